@@ -1,0 +1,7 @@
+package com.lanmelor;
+
+/**
+ * Abstract with no members; it can only be subclassed.
+ */
+public abstract class AdLoaderStub {
+}
