@@ -1,0 +1,7 @@
+package com.lanmelor;
+
+/**
+ * The device that tracking points are reported from.
+ */
+public final class DeviceContext {
+}
