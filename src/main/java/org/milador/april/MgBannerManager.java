@@ -44,7 +44,7 @@ public class MgBannerManager {
 
     public void loadBanner(final Context context, final String bannerId, int width, int height, OnBannerAdListener bannerAdListener) {
         // bannerAdListener is called without a null check, so it must not be null.
-        ydBanner = new YdBanner.Builder(context).setKey(bannerId).setExpressHeight(width).setExpressWidth(height).setBannerListener(new AdViewBannerListener() {
+        ydBanner = new YdBanner.Builder(context).setKey(bannerId).setExpressWidth(width).setExpressHeight(height).setBannerListener(new AdViewBannerListener() {
             @Override
             public void onAdClick(String s) {
                 bannerAdListener.onClick();
