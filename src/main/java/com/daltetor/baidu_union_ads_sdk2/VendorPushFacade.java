@@ -24,7 +24,6 @@ import com.hihonor.push.sdk.HonorPushCallback;
 import com.hihonor.push.sdk.HonorPushClient;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-import com.lanmelor.ft2;
 import com.lanmelor.xl3;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
@@ -528,7 +527,7 @@ public final class VendorPushFacade {
             return;
         }
         NotificationChannel channel =
-                ft2.a(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+                new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription(channelDescription);
         channel.setSound(
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
@@ -562,7 +561,7 @@ public final class VendorPushFacade {
             return;
         }
         NotificationChannel channel =
-                ft2.a(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+                new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription(channelDescription);
         channel.setSound(
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),

@@ -23,11 +23,6 @@ import com.alibaba.baichuan.trade.biz.AlibcTradeCallback;
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.lanmelor.DeviceIdProvider;
-import com.lanmelor.ca0;
-import com.lanmelor.fo4;
-import com.lanmelor.id4;
-import com.lanmelor.ld4;
-import com.lanmelor.w12;
 import com.daltetor.baidu_union_ads_sdk2.VendorPushCallback;
 import com.daltetor.baidu_union_ads_sdk2.VendorPushFacade;
 
@@ -42,7 +37,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterActivity {
     public boolean sdkReady;
@@ -57,7 +56,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        w12.e(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         super.configureFlutterEngine(flutterEngine);
         registerTaobaoTradeChannel(flutterEngine);
         registerPushChannel(flutterEngine);
@@ -82,35 +81,35 @@ public final class MainActivity extends FlutterActivity {
         VendorPushFacade.setCallback(new VendorPushCallback() {
             @Override
             public void onToken(String vendor, String token) {
-                w12.e(vendor, "vendor");
-                w12.e(token, "token");
+                Intrinsics.checkNotNullParameter(vendor, "vendor");
+                Intrinsics.checkNotNullParameter(token, "token");
                 // Flutter channel calls must run on the platform main thread, and push callbacks
                 // may arrive on other threads, so every invoke is posted with runOnUiThread.
-                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onToken", MapsKt.mapOf(fo4.a("vendor", vendor), fo4.a("token", token))));
+                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onToken", MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("token", token))));
             }
 
             @Override
             public void onPushEvent(String vendor, String eventType, String payload) {
-                w12.e(vendor, "vendor");
-                w12.e(eventType, "eventType");
-                w12.e(payload, "payload");
-                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onPushEvent", MapsKt.mapOf(fo4.a("vendor", vendor), fo4.a("eventType", eventType), fo4.a("payload", payload))));
+                Intrinsics.checkNotNullParameter(vendor, "vendor");
+                Intrinsics.checkNotNullParameter(eventType, "eventType");
+                Intrinsics.checkNotNullParameter(payload, "payload");
+                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onPushEvent", MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("eventType", eventType), TuplesKt.to("payload", payload))));
             }
 
             @Override
             public void onError(String vendor, String code) {
-                w12.e(vendor, "vendor");
-                w12.e(code, "code");
-                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onError", MapsKt.mapOf(fo4.a("vendor", vendor), fo4.a("code", code))));
+                Intrinsics.checkNotNullParameter(vendor, "vendor");
+                Intrinsics.checkNotNullParameter(code, "code");
+                MainActivity.this.runOnUiThread(() -> channel.invokeMethod("onError", MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("code", code))));
             }
         });
         channel.setMethodCallHandler((call, result) -> handlePushCall(this, call, result));
     }
 
     public static final void handleBadgeCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
-        w12.e(call, "call");
-        w12.e(result, "result");
-        if (w12.a(call.method, "setBadge")) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (Intrinsics.areEqual(call.method, "setBadge")) {
             // A missing count is sent as 0.
             Integer countArg = (Integer) call.argument("count");
             int count = countArg != null ? countArg.intValue() : 0;
@@ -141,12 +140,12 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public static final void handleDeviceInfoCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
-        w12.e(call, "call");
-        w12.e(result, "result");
-        if (w12.a(call.method, "getUniqueId")) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (Intrinsics.areEqual(call.method, "getUniqueId")) {
             DeviceIdProvider uniqueProvider = new DeviceIdProvider();
             Context context = activity.getApplicationContext();
-            w12.d(context, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
             CharSequence uniqueId = uniqueProvider.getUniqueId(context);
             // An empty ID is reported as UNAVAILABLE and never returned as "".
             if (uniqueId.length() > 0) {
@@ -154,7 +153,7 @@ public final class MainActivity extends FlutterActivity {
             } else {
                 result.error("UNAVAILABLE", "Unique ID not available.", null);
             }
-        } else if (w12.a(call.method, "getAndroidSdkInt")) {
+        } else if (Intrinsics.areEqual(call.method, "getAndroidSdkInt")) {
             result.success(Build.VERSION.SDK_INT);
         } else {
             result.notImplemented();
@@ -164,12 +163,12 @@ public final class MainActivity extends FlutterActivity {
     // Badge content provider of the Huawei / Honor launcher, null on other devices.
     public final Uri getBadgeUri() {
         String manufacturer = Build.MANUFACTURER;
-        w12.d(manufacturer, "MANUFACTURER");
-        if (ld4.G(manufacturer, "HUAWEI", true)) {
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+        if (StringsKt.contains(manufacturer, "HUAWEI", true)) {
             return Uri.parse("content://com.huawei.android.launcher.settings/badge/");
         } else {
-            w12.d(manufacturer, "MANUFACTURER");
-            return ld4.G(manufacturer, "HONOR", true) ? Uri.parse("content://com.hihonor.android.launcher.settings/badge/") : null;
+            Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+            return StringsKt.contains(manufacturer, "HONOR", true) ? Uri.parse("content://com.hihonor.android.launcher.settings/badge/") : null;
         }
     }
 
@@ -181,7 +180,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        w12.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // The new intent is stored so later getIntent calls return it and not the launch intent.
         this.setIntent(intent);
@@ -204,8 +203,8 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public static final void handlePushCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
-        w12.e(call, "call");
-        w12.e(result, "result");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
         String method = call.method;
         if (method != null) {
             // Dispatch runs on the string hash, then equals. Renaming a method means changing both
@@ -215,9 +214,9 @@ public final class MainActivity extends FlutterActivity {
                 case 871091088:
                     if (method.equals("initialize")) {
                         String vendor = VendorPushFacade.initialize(activity.getApplicationContext());
-                        w12.d(vendor, "initialize(...)");
+                        Intrinsics.checkNotNullExpressionValue(vendor, "initialize(...)");
                         // supported is false only when initialize reports the vendor "UNKNOWN".
-                        Map vendorInfo = MapsKt.mapOf(fo4.a("vendor", vendor), fo4.a("supported", !w12.a(vendor, "UNKNOWN")));
+                        Map vendorInfo = MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("supported", !Intrinsics.areEqual(vendor, "UNKNOWN")));
                         result.success(vendorInfo);
                         return;
                     }
@@ -242,9 +241,9 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public static final void handleTaobaoTradeCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
-        w12.e(call, "call");
-        w12.e(result, "result");
-        if (!w12.a(call.method, "openTaobaoTrade")) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (!Intrinsics.areEqual(call.method, "openTaobaoTrade")) {
             result.notImplemented();
         } else {
             String url = (String) call.argument("url");
@@ -255,7 +254,7 @@ public final class MainActivity extends FlutterActivity {
     // Requests arriving before the SDK is ready are queued and opened once initialization succeeds.
     public final void openTaobaoTradePage(String url, final MethodChannel.Result result) {
         // A null url becomes "", which fails the check below and is answered with INVALID_URL.
-        String trimmedUrl = url != null ? ld4.A0(url).toString() : null;
+        String trimmedUrl = url != null ? StringsKt.trim(url).toString() : null;
         if (trimmedUrl == null) {
             trimmedUrl = "";
         }
@@ -300,7 +299,7 @@ public final class MainActivity extends FlutterActivity {
                                         // sdkReady stays false, so the next request starts a new
                                         // init attempt.
                                         activity.sdkInitializing = false;
-                                        List<TaobaoTradeRequest> requests = ca0.z0(activity.pendingRequests);
+                                        List<TaobaoTradeRequest> requests = CollectionsKt.toList(activity.pendingRequests);
                                         // The queue is emptied before the replies go out, so each
                                         // waiting request is answered once and none is left for a
                                         // later flush.
@@ -320,7 +319,7 @@ public final class MainActivity extends FlutterActivity {
                         // Init threw at once on this thread. The flag is reset so a later request
                         // can retry, and every queued request, including this one, gets an error.
                         this.sdkInitializing = false;
-                        List<TaobaoTradeRequest> requests = ca0.z0(this.pendingRequests);
+                        List<TaobaoTradeRequest> requests = CollectionsKt.toList(this.pendingRequests);
                         this.pendingRequests.clear();
                         Log.w("TaobaoTrade", "\u6dd8\u5b9d SDK \u521d\u59cb\u5316\u8c03\u7528\u5f02\u5e38", e);
 
@@ -337,14 +336,14 @@ public final class MainActivity extends FlutterActivity {
     public final boolean isValidHttpsUrl(String url) {
         try {
             URI uri = new URI(url);
-            return id4.u(uri.getScheme(), "https", true) && uri.getHost() != null && !ld4.S(uri.getHost());
+            return StringsKt.equals(uri.getScheme(), "https", true) && uri.getHost() != null && !StringsKt.isBlank(uri.getHost());
         } catch (Exception e) {
             return false;
         }
     }
 
     public final void flushPendingRequests() {
-        List<TaobaoTradeRequest> requests = ca0.z0(this.pendingRequests);
+        List<TaobaoTradeRequest> requests = CollectionsKt.toList(this.pendingRequests);
         this.pendingRequests.clear();
         Iterator<TaobaoTradeRequest> iterator = requests.iterator();
 
@@ -391,8 +390,8 @@ public final class MainActivity extends FlutterActivity {
         public final MethodChannel.Result result;
 
         public TaobaoTradeRequest(String url, MethodChannel.Result result) {
-            w12.e(url, "url");
-            w12.e(result, "result");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(result, "result");
             this.url = url;
             this.result = result;
         }
@@ -424,10 +423,10 @@ public final class MainActivity extends FlutterActivity {
                 return false;
             } else {
                 TaobaoTradeRequest otherRequest = (TaobaoTradeRequest) other;
-                if (!w12.a(this.url, otherRequest.url)) {
+                if (!Intrinsics.areEqual(this.url, otherRequest.url)) {
                     return false;
                 } else {
-                    return w12.a(this.result, otherRequest.result);
+                    return Intrinsics.areEqual(this.result, otherRequest.result);
                 }
             }
         }
@@ -437,7 +436,7 @@ public final class MainActivity extends FlutterActivity {
     public static final class StatusBarInsetAdjuster implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // The adjustment is applied on create and again on resume, because the title view or
             // insets may not be ready yet on create.
             this.applyToAuthActivity(activity);
@@ -445,46 +444,46 @@ public final class MainActivity extends FlutterActivity {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.applyToAuthActivity(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            w12.e(activity, "activity");
-            w12.e(outState, "outState");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(outState, "outState");
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            w12.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         public final void applyToAuthActivity(Activity activity) {
             String className = activity.getClass().getName();
-            if (w12.a(className, "com.mobile.auth.gatewayauth.activity.AuthWebVeiwActivity")) {
+            if (Intrinsics.areEqual(className, "com.mobile.auth.gatewayauth.activity.AuthWebVeiwActivity")) {
                 View decorView = activity.getWindow().getDecorView();
-                w12.d(decorView, "getDecorView(...)");
+                Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
                 // The insets are returned unconsumed, so the default inset handling of the window
                 // still runs.
                 decorView.setOnApplyWindowInsetsListener((view, insets) -> {
-                    w12.e(view, "<unused var>");
-                    w12.e(insets, "insets");
+                    Intrinsics.checkNotNullParameter(view, "<unused var>");
+                    Intrinsics.checkNotNullParameter(insets, "insets");
                     this.applyTitlePadding(activity, insets);
                     return insets;
                 });
