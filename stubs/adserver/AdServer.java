@@ -1,6 +1,7 @@
 // Stand-in for the ad networks' servers (YD, Mango, DM, SSP): one in-process HTTP server on
-// 127.0.0.1 that answers GET with the JSON file kept under stubs/ad-server/ for the path
-// (/yd/sources/K -> stubs/ad-server/yd/sources/K.json) and keeps every POST body for a test to read.
+// 127.0.0.1 that answers GET with the file kept under stubs/ad-server/ for the path
+// (/yd/sources/K -> stubs/ad-server/yd/sources/K.json, /dm/img/ad.png -> dm/img/ad.png) and
+// keeps every POST body for a test to read.
 // The SDKs' base URLs (manifest meta-data) point at it.
 package adserver;
 
@@ -83,7 +84,10 @@ public final class AdServer {
             status = text.isEmpty() ? 500 : 200;
             body = text.getBytes(StandardCharsets.UTF_8);
         } else {
-            File file = new File(root, path.substring(1) + ".json");
+            File file = new File(root, path.substring(1));
+            if (!file.isFile()) {
+                file = new File(root, path.substring(1) + ".json");
+            }
             if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
             } else {
