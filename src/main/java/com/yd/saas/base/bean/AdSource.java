@@ -5,7 +5,8 @@ import org.json.JSONObject;
 /**
  * One ad source of a position, as the YD server lists it: the network (advertiser id), the
  * network's app and position ids, the configured eCPM in cents (price), and for client-side
- * bidding (C2S) sources the bid floor in yuan.
+ * bidding (C2S) sources the bid floor in yuan. A source of the app's own adapter names its class
+ * (custom_class).
  */
 public class AdSource {
     public final int advertiser;
@@ -14,6 +15,7 @@ public class AdSource {
     public final int price;
     public final boolean isC2SBidAd;
     public final double bidfloor;
+    public final String custom_class;
     /** Shared by the sources of one request. */
     public final String req_id;
 
@@ -24,6 +26,7 @@ public class AdSource {
         price = json.optInt("price");
         isC2SBidAd = json.optBoolean("c2s");
         bidfloor = json.optDouble("bidfloor", 0);
+        custom_class = json.optString("custom_class");
         req_id = reqId;
     }
 }

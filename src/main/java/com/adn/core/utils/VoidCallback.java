@@ -1,0 +1,5 @@
+package com.adn.core.utils;
+
+public interface VoidCallback {
+    void exec();
+}

@@ -1,0 +1,22 @@
+package com.yd.saas.base.custom.mixnative;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * A mixed-native adapter of the app's own, named by a YD source and run by CustomMixNativeBridge;
+ * it hands its loaded ad to onNativeAdLoaded.
+ */
+public abstract class CustomMixNativeHandler {
+    Consumer<CustomNativeAd> loaded;
+
+    public abstract void loadNative(Context context, Map<String, Object> serverExtras);
+
+    public abstract void loadExpress(Context context, Map<String, Object> serverExtras, float expressViewWidth, float expressViewHeight);
+
+    protected void onNativeAdLoaded(CustomNativeAd nativeAd) {
+        loaded.accept(nativeAd);
+    }
+}
