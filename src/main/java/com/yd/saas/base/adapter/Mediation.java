@@ -37,6 +37,7 @@ public final class Mediation {
         TYPES.put("banner", AdViewBannerAdapter.class);
         TYPES.put("spread", AdViewSpreadAdapter.class);
         TYPES.put("video", AdViewVideoAdapter.class);
+        TYPES.put("interstitial", AdViewInterstitialAdapter.class);
     }
 
     /** What a request gets: the winner or the failure, then the winner's ad events. */
