@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.yd.saas.base.interfaces.AdViewBannerListener;
+import com.yd.saas.base.interfaces.AdViewInterstitialListener;
 import com.yd.saas.base.interfaces.AdViewSpreadListener;
 import com.yd.saas.base.interfaces.AdViewVideoListener;
 import com.yd.saas.config.exception.YdError;
@@ -41,7 +42,8 @@ public final class YdTests {
     }
 
     /** Records the events of any YD request. */
-    public static class Recorder implements AdViewBannerListener, AdViewSpreadListener, AdViewVideoListener {
+    public static class Recorder implements AdViewBannerListener, AdViewSpreadListener, AdViewVideoListener,
+            AdViewInterstitialListener {
         public final List<String> events = new ArrayList<>();
         public View view;
         public YdError error;
