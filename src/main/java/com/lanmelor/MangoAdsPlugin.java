@@ -356,7 +356,7 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         methodSetIP.invoke(builder, true);
         Object paramConfig = YdParamConfig.Builder.class.getMethod("build").invoke(builder);
         // Reading the static field makes sure YdConfig is loaded before it is used reflectively
-        int defaultStatus = YdConfig.a;
+        int defaultStatus = YdConfig.DEFAULT_STATUS;
         Object ydConfig = YdConfig.class.getMethod("getInstance").invoke(null);
         Method methodSetPersonalizedState = YdConfig.class.getMethod("setPersonalizedState", Boolean.TYPE);
         methodSetPersonalizedState.invoke(ydConfig, false);
