@@ -19,6 +19,7 @@ public class AppLauncher {
             {"com.example.flutter3_chat/honor_badge", "setBadge", Map.of("count", 3)},
             {"com.daltetor.chat/taobao_trade", "openTaobaoTrade", Map.of("url", "https://s.click.taobao.com/example")},
             {"com.daltetor.push/channel", "initialize", null},
+            {"com.daltetor.mango_aggregation_ads_sdk/ads", "initialize", Map.of("appId", "mango-sample-app")},
     };
 
     @Test
