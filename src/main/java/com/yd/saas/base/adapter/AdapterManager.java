@@ -3,6 +3,8 @@ package com.yd.saas.base.adapter;
 import com.yd.saas.base.annotation.Advertiser;
 import com.yd.saas.base.base.AdapterAPI;
 import com.yd.saas.base.bean.AdSource;
+import com.yd.saas.base.custom.Interstitial.CustomInterstitialAdapter;
+import com.yd.saas.base.custom.Interstitial.CustomInterstitialBridge;
 import com.yd.saas.base.custom.mixnative.CustomMixNativeBridge;
 import com.yd.saas.base.custom.mixnative.CustomMixNativeHandler;
 import com.yd.saas.base.custom.rewardvideo.CustomRewardVideoAdapter;
@@ -31,6 +33,7 @@ public final class AdapterManager {
     private static final Map<Class<? extends AdViewAdapter>, Function<Object, AdViewAdapter>> BRIDGES = Map.of(
             AdViewSpreadAdapter.class, custom -> new CustomSpreadBridge((CustomSpreadAdapter) custom),
             AdViewVideoAdapter.class, custom -> new CustomRewardVideoBridge((CustomRewardVideoAdapter) custom),
+            AdViewInterstitialAdapter.class, custom -> new CustomInterstitialBridge((CustomInterstitialAdapter) custom),
             AdViewNativeAdapter.class, custom -> new CustomMixNativeBridge((CustomMixNativeHandler) custom));
 
     private AdapterManager() {
