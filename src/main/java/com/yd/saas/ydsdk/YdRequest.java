@@ -15,6 +15,7 @@ public abstract class YdRequest implements Mediation.Events {
     private final Class<? extends AdViewAdapter> type;
     private final AdViewListener listener;
     protected AdViewAdapter ad;
+    private boolean destroyed;
 
     protected YdRequest(InnerBuilder builder, Class<? extends AdViewAdapter> type, AdViewListener listener) {
         this.builder = builder;
@@ -56,7 +57,13 @@ public abstract class YdRequest implements Mediation.Events {
         return ad == null ? 0 : ad.getECPM();
     }
 
+    @Override
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
     public void destroy() {
+        destroyed = true;
         if (ad != null) {
             ad.destroy();
             ad = null;

@@ -60,6 +60,11 @@ public final class Mediation {
 
         default void onReward() {
         }
+
+        /** True once the request is destroyed: it takes no late winner or failure. */
+        default boolean isDestroyed() {
+            return false;
+        }
     }
 
     private final InnerBuilder builder;
@@ -156,6 +161,8 @@ public final class Mediation {
         } else if (events == null) {
             winner.cache = true;
             CACHE.put(builder.getKey(), winner);
+        } else if (events.isDestroyed()) {
+            winner.destroy();
         } else {
             winner.owner = events;
             events.onWin(winner);
@@ -164,7 +171,7 @@ public final class Mediation {
 
     private void fail(YdError error) {
         if (events != null) {
-            events.onFail(error);
+            if (!events.isDestroyed()) events.onFail(error);
         } else {
             LogcatUtil.d("preload of " + builder.getKey() + " failed: " + error.getMsg());
         }

@@ -42,6 +42,19 @@ public class MediationTest {
     }
 
     @Test
+    public void requestDestroyedWhileItsSourcesRunTakesNoWinner() throws Exception {
+        YdTests.initYd();
+        YdTests.Recorder recorder = new YdTests.Recorder();
+        YdBanner banner = new YdBanner.Builder(activity).setKey("xf_mixed").setBannerListener(recorder).build();
+        banner.requestBanner();
+        banner.destroy();
+        Thread.sleep(1500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(Mediation.TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of(), recorder.events);
+        assertEquals(0, banner.getECPM());
+    }
+
+    @Test
     public void failuresWithoutAnAdAreReported() throws Exception {
         AdServer server = YdTests.initYd();
         server.override("/yd/sources/xf_down", null);
