@@ -17,7 +17,7 @@ import java.util.function.UnaryOperator;
 public final class BidAdapterHelper {
     /** How long an auction waits for its bids, in ms. */
     public static final long TIMEOUT = 3000;
-    private static BidAdapterConfig config = BidAdapterConfig.forYd();
+    private static BidAdapterConfig config;
 
     private BidAdapterHelper() {
     }

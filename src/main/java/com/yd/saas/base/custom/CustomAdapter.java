@@ -30,7 +30,7 @@ public abstract class CustomAdapter {
     }
 
     /** Sets the load listener: loaded on data, failed with the adapter's (numeric) code and message. */
-    public void onLoad(Runnable loaded, Consumer<YdError> failed) {
+    public void setLoadListener(Runnable loaded, Consumer<YdError> failed) {
         mLoadListener = new LoadListener() {
             @Override
             public void onAdLoadError(String code, String msg) {

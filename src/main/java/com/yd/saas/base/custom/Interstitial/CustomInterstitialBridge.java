@@ -20,7 +20,7 @@ public class CustomInterstitialBridge extends AdViewInterstitialAdapter {
 
     @Override
     public void handle(Activity activity) {
-        custom.onLoad(() -> {
+        custom.setLoadListener(() -> {
             setECPM(custom.getECPM());
             onLoadedEvent();
         }, this::disposeError);

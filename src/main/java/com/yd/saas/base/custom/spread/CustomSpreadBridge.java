@@ -20,7 +20,7 @@ public class CustomSpreadBridge extends AdViewSpreadAdapter {
 
     @Override
     public void handle(Activity activity) {
-        custom.onLoad(() -> {
+        custom.setLoadListener(() -> {
             setECPM(custom.getECPM());
             onSpreadLoadedEvent(null, container -> {
                 if (custom.isAdReady()) {
