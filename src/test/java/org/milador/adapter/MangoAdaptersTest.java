@@ -109,5 +109,15 @@ public class MangoAdaptersTest {
         dialog.findViewById(R.id.iv_interstitial_close).performClick();
         assertEquals(List.of("received", "show", "click", "close"), recorder.events);
         awaitReport(server, "\"event\":\"click\",\"platform\":\"ssp\",\"slot_id\":\"ssp_interstitial\"");
+
+        // A malformed image URL leaves its image empty; the ad still bids and shows.
+        server.override("/ssp/ad/ssp_interstitial", "{\"price\":300,\"ad\":{\"appIconUrl\":\"not a url\",\"coverUrl\":\"img/ad.png\"}}");
+        YdTests.Recorder badIcon = new YdTests.Recorder();
+        YdInterstitial second = new YdInterstitial.Builder(activity).setKey("mg_interstitial")
+                .setInterstitialListener(badIcon).build();
+        second.requestInterstitial();
+        YdTests.await(() -> !badIcon.events.isEmpty());
+        showDialog(second::show);
+        assertEquals(List.of("received", "show"), badIcon.events);
     }
 }

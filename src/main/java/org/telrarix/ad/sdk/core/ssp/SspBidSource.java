@@ -118,8 +118,14 @@ public class SspBidSource extends AllBidSource {
         return ad;
     }
 
+    /** A malformed URL is passed on as it is: the views leave its image empty. */
     private static String url(URI base, JSONObject json, String name) {
-        return json.has(name) ? base.resolve(json.optString(name)).toString() : null;
+        String url = json.optString(name, null);
+        try {
+            return url == null ? null : base.resolve(url).toString();
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
     }
 
     private BaseNativeAd<AdInfoDTO> nativeAd(Context context, String template) {
