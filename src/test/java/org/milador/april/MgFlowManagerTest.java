@@ -45,6 +45,7 @@ public class MgFlowManagerTest {
         @Override
         public void onNativeLoaded(MgNativeInfo nativeInfo) {
             info = nativeInfo;
+            nativeInfo.setOnNativeExpressAdListener(eventListener);
         }
 
         @Override
@@ -94,6 +95,7 @@ public class MgFlowManagerTest {
     @Test
     public void expressAdIsMountedAndForwardsItsEvents() throws Exception {
         AdServer server = YdTests.initYd();
+        activity.setContentView(container);
         MgFlowManager.getInstance().loadFlow(activity, "mg_native", container, clickView, listener);
         YdTests.await(() -> info != null);
         assertTrue(info.isNativeExpress());
@@ -101,12 +103,10 @@ public class MgFlowManagerTest {
         View ad = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertTrue(ad instanceof DefaultView);
 
-        info.setOnNativeExpressAdListener(eventListener);
         MgNativePrepareInfo prepareInfo = prepareInfo();
         View close = new View(activity);
         prepareInfo.setCloseView(close);
         info.prepare(prepareInfo);
-        activity.setContentView(container);
         ad.findViewById(R.id.rl_mg_feed_cta).performClick();
         close.performClick();
         assertEquals(List.of("impressed", "clicked", "close"), events);
@@ -124,8 +124,10 @@ public class MgFlowManagerTest {
         assertSame(clickView, ((ViewGroup) container.getChildAt(0)).getChildAt(0));
         assertTrue(media.getChildAt(0) instanceof MaterialLayout);
         assertSame(media.getChildAt(0), info.getVideoView());
+        // Shown after the listener is set: the impression comes when the media reaches the screen.
+        activity.setContentView(media);
+        YdTests.await(() -> !events.isEmpty());
 
-        info.setOnNativeExpressAdListener(eventListener);
         // Without click views the load's click view takes the clicks; else the views given.
         MgNativePrepareInfo prepareInfo = prepareInfo();
         info.prepare(prepareInfo);
@@ -134,7 +136,7 @@ public class MgFlowManagerTest {
         prepareInfo.setClickViewList(List.of(button));
         info.prepare(prepareInfo);
         button.performClick();
-        assertEquals(List.of("clicked", "clicked"), events);
+        assertEquals(List.of("impressed", "clicked", "clicked"), events);
     }
 
     @Test

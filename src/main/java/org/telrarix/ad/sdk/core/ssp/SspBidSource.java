@@ -146,12 +146,13 @@ public class SspBidSource extends AllBidSource {
             default:
                 view = material(context);
         }
-        // The ad is shown when its view first reaches a window.
+        // The ad is shown when its view first reaches a window; the show is posted, as a host may
+        // mount the view on screen before it sets its listener.
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                callback.onShow();
+                handler.post(callback::onShow);
             }
 
             @Override
