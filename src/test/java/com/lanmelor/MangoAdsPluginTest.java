@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.example.flutter3_chat.DartSide;
 import com.example.flutter3_chat.MainActivity;
+import com.yd.saas.YdTests;
 import com.yd.saas.config.utils.DeviceUtil;
 import com.yd.saas.ydsdk.manager.YdConfig;
 
@@ -76,10 +77,14 @@ public class MangoAdsPluginTest {
         assertFalse(DeviceUtil.isCanUseIMEI || DeviceUtil.isCanUseAndroid || DeviceUtil.isCanUseMac
                 || DeviceUtil.isCanUseLocation || DeviceUtil.isCanUseSensor || DeviceUtil.enableCollectAppInstallStatus);
 
+        // Another id: YD is set up once per process and keeps the first.
+        assertEquals("shown", status("initialize", Map.of("appId", "other-app")));
+        assertEquals("mango-app", DeviceUtil.appId);
+
         // The same id again answers without a new init.
         ReflectionHelpers.setStaticField(YdConfig.class, "isInit", false);
         DeviceUtil.appId = "";
-        assertEquals("shown", status("initialize", Map.of("appId", "mango-app")));
+        assertEquals("shown", status("initialize", Map.of("appId", "other-app")));
         assertEquals("", DeviceUtil.appId);
 
         assertEquals("failed", status("initialize", Map.of("appId", " ")));
@@ -96,11 +101,11 @@ public class MangoAdsPluginTest {
         assertEquals(Color.WHITE, ((ColorDrawable) container.getBackground()).getColor());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
-        DartSide.await(() -> container.getChildCount() > 0);
+        YdTests.await(() -> container.getChildCount() > 0);
 
         // The ad's Skip control closes it.
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
-        DartSide.await(() -> reply.done);
+        YdTests.await(() -> reply.done);
         assertEquals(Map.of("status", "closed", "message", "Mango 广告已关闭"), reply.value);
         assertReleased();
     }
@@ -121,7 +126,7 @@ public class MangoAdsPluginTest {
         DartSide.Reply busy = dart.send(ADS, "showRewardVideoAd", ad("dm_reward"));
         assertEquals(Map.of("status", "failed", "message", "已有 Mango 广告正在展示"), busy.value);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DartSide.await(() -> slow.done);
+        YdTests.await(() -> slow.done);
         assertEquals(Map.of("status", "failed", "message", "Mango 广告加载超时"), slow.value);
         assertReleased();
     }
@@ -129,11 +134,11 @@ public class MangoAdsPluginTest {
     /** Plays a DM reward video, for the given time, then taps its close control. */
     String playRewardVideo(Duration played) {
         DartSide.Reply reply = dart.send(ADS, "showRewardVideoAd", ad("dm_reward"));
-        DartSide.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        YdTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(played);
         ViewGroup template = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         template.getChildAt(1).performClick();
-        DartSide.await(() -> reply.done);
+        YdTests.await(() -> reply.done);
         ShadowDialog.reset();
         return status(reply);
     }

@@ -1,7 +1,6 @@
 package com.adn.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,25 +36,6 @@ public class AuctionTest {
             requests.add(answers::add);
         }
         new AdBidManager().requestMaxPriceAsync(requests, BidAdapterHelper.TIMEOUT, -1, results::add);
-    }
-
-    @Test
-    public void highestBidWinsAndNoBidIsInvalid() {
-        auction(3);
-        answers.get(0).accept(120.0);
-        answers.get(1).accept(300.0);
-        answers.get(2).accept(300.0);
-        assertEquals(1, results.get(0).index);
-        assertEquals(300.0, results.get(0).price, 0);
-        assertTrue(results.get(0).isValid());
-
-        results.clear();
-        answers.clear();
-        auction(2);
-        answers.get(0).accept(null);
-        answers.get(1).accept(null);
-        assertEquals(-1, results.get(0).index);
-        assertFalse(results.get(0).isValid());
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.example.flutter3_chat;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import com.yd.saas.YdTests;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -14,8 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -51,7 +46,7 @@ public final class DartSide {
     /** Sends a call and runs the main looper until the reply arrives. */
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = send(channel, method, arguments);
-        await(() -> reply.done);
+        YdTests.await(() -> reply.done);
         return reply;
     }
 
@@ -63,21 +58,10 @@ public final class DartSide {
     /** Runs the main looper until the platform calls {@code method}; takes that call, returns its arguments. */
     public Map<?, ?> awaitInvoke(String channel, String method) {
         List<MethodCall> calls = invoked.get(channel);
-        await(() -> calls.stream().anyMatch(c -> c.method.equals(method)));
+        YdTests.await(() -> calls.stream().anyMatch(c -> c.method.equals(method)));
         MethodCall call = calls.stream().filter(c -> c.method.equals(method)).findFirst().get();
         calls.remove(call);
         return (Map<?, ?>) call.arguments;
-    }
-
-    /** Runs the main looper until the condition holds, for at most 5 s (background threads post to it). */
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < deadline);
-            LockSupport.parkNanos(10_000_000);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** A reply to one call: success value, error code, or notImplemented. */

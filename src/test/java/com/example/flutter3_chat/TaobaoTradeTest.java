@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.yd.saas.YdTests;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class TaobaoTradeTest {
         DartSide.Reply second = dart.send(TAOBAO, "openTaobaoTrade", url("https://s.click.taobao.com/2"));
         assertFalse(first.done);
         assertEquals(2, activity.pendingRequests.size());
-        DartSide.await(() -> second.done);
+        YdTests.await(() -> second.done);
         assertEquals(true, first.value);
         assertEquals(true, second.value);
         // Ready: opens at once, no second init.
@@ -58,7 +60,7 @@ public class TaobaoTradeTest {
         DartSide.Reply second = new DartSide.Reply();
         detached.openTaobaoTradePage("https://s.click.taobao.com/1", first);
         detached.openTaobaoTradePage("https://s.click.taobao.com/2", second);
-        DartSide.await(() -> second.done);
+        YdTests.await(() -> second.done);
         assertEquals("SDK_INIT_FAILED", first.errorCode);
         assertEquals("SDK_INIT_FAILED", second.errorCode);
         assertTrue(detached.pendingRequests.isEmpty());

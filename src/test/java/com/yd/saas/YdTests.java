@@ -15,8 +15,10 @@ import com.yd.saas.ydsdk.manager.YdConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -32,11 +34,15 @@ public final class YdTests {
         return server;
     }
 
-    /** Idles the main looper until done, while background requests run (bounded). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main looper until done, while background threads post to it, for at most 10 s;
+     * its clock moves with the wait, so frames and short delays run too.
+     */
+    public static void await(BooleanSupplier done) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.getAsBoolean());
     }

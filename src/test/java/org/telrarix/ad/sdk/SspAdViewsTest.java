@@ -21,18 +21,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.adn.dynamic.sdk.R;
-import com.sun.net.httpserver.HttpServer;
+import com.yd.saas.YdTests;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +43,8 @@ import org.telrarix.ad.sdk.core.ssp.BaseAdListener;
 import org.telrarix.ad.sdk.core.ssp.StatisticsChip.ClickData;
 import org.telrarix.ad.sdk.vo.mgo.AdInfoDTO;
 
+import adserver.AdServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SspAdViewsTest {
 
@@ -65,50 +57,29 @@ public class SspAdViewsTest {
         @Override public void closeAd() { closes++; }
     }
 
-    private HttpServer images;
     private Activity activity;
     private final Recorder listener = new Recorder();
 
     @Before
-    public void setUp() throws Exception {
-        images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // /N.png answers a PNG N pixels wide, so an image tells its URL
-        images.createContext("/", exchange -> {
-            int width = Integer.parseInt(exchange.getRequestURI().getPath().replaceAll("\\D", ""));
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        images.start();
+    public void setUp() {
+        AdServer.start();
         // the dialog's CTA pulses without end: draw frames only as the clock moves
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() { images.stop(0); }
-
+    /** Its icon (32 px wide) and cover (64 px) tell apart by width. */
     private AdInfoDTO ad(int shake) {
         AdInfoDTO ad = new AdInfoDTO();
-        String base = "http://127.0.0.1:" + images.getAddress().getPort();
+        String base = "http://127.0.0.1:" + AdServer.PORT + "/ssp/img";
         ad.appName = "Tiny Chat";
         ad.adTitle = "Chat now";
         ad.adDescription = "Free";
         ad.corporationName = "Tiny Co";
-        ad.appIconUrl = base + "/3.png";
-        ad.coverUrl = base + "/5.png";
+        ad.appIconUrl = base + "/icon.png";
+        ad.coverUrl = base + "/ad.png";
         ad.shake = shake;
         return ad;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** 0 while the view shows no bitmap. */
@@ -133,7 +104,7 @@ public class SspAdViewsTest {
         dialog.show();
         View root = dialog.findViewById(R.id.rl_interstitial_base);
         MaterialLayout material = dialog.findViewById(R.id.native_image_ad_material);
-        await(() -> imageWidth(root.findViewById(R.id.iv_interstitial_logo)) == 3 && imageWidth(material.getChildAt(0)) == 5);
+        YdTests.await(() -> imageWidth(root.findViewById(R.id.iv_interstitial_logo)) == 32 && imageWidth(material.getChildAt(0)) == 64);
         assertEquals("Tiny Chat", text(root, R.id.tv_interstitial_ad_name));
         assertEquals("Tiny Co", text(root, R.id.tv_text_address));
         assertEquals("2.1", text(root, R.id.tv_interstitial_ad_version));
@@ -148,7 +119,7 @@ public class SspAdViewsTest {
         info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 7, 9, 0));
         info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 8, 10, 0));
         // after 2 s the gift bounces, then its background shows
-        await(() -> listener.clicks == 3 && visibility(root, R.id.iv_test_ad_close_bg) == View.VISIBLE);
+        YdTests.await(() -> listener.clicks == 3 && visibility(root, R.id.iv_test_ad_close_bg) == View.VISIBLE);
         assertEquals("7", listener.data.downX);
         assertEquals("10", listener.data.upY);
 
@@ -196,7 +167,7 @@ public class SspAdViewsTest {
     @Test
     public void defaultViewShowsTheAdAndReportsClicksFromInfoCtaAndShake() throws Exception {
         DefaultView view = new DefaultView(activity, listener, ad(1));
-        await(() -> imageWidth(view.findViewById(R.id.iv_mg_feed)) == 5);
+        YdTests.await(() -> imageWidth(view.findViewById(R.id.iv_mg_feed)) == 64);
         assertEquals("Tiny Chat", text(view, R.id.tv_mg_feed_name));
         assertEquals("Free", text(view, R.id.tv_mg_feed_ad_desc));
         assertEquals("Tiny Co", text(view, R.id.tv_mg_feed_ad_info));
@@ -213,7 +184,7 @@ public class SspAdViewsTest {
         activity.setContentView(view);
         View container = view.findViewById(R.id.left_image_ad_container);
         MaterialLayout material = view.findViewById(R.id.native_image_ad_material);
-        await(() -> imageWidth(material.getChildAt(0)) == 5 && container.getWidth() > 0
+        YdTests.await(() -> imageWidth(material.getChildAt(0)) == 64 && container.getWidth() > 0
                 && material.getWidth() == container.getWidth() / 2);
         assertEquals("Tiny Chat", text(view, R.id.left_image_ad_title));
         assertEquals("Chat now", text(view, R.id.left_image_ad_description));
@@ -230,7 +201,7 @@ public class SspAdViewsTest {
         activity.setContentView(view);
         View container = view.findViewById(R.id.right_image_ad_container);
         MaterialLayout material = view.findViewById(R.id.native_image_ad_material);
-        await(() -> material.getChildAt(0) instanceof VideoView && container.getWidth() > 0
+        YdTests.await(() -> material.getChildAt(0) instanceof VideoView && container.getWidth() > 0
                 && material.getWidth() == container.getWidth() / 2);
         assertEquals("Tiny Chat", text(view, R.id.right_image_ad_title));
         assertEquals("Chat now", text(view, R.id.right_image_ad_description));
@@ -246,7 +217,7 @@ public class SspAdViewsTest {
     public void singleViewShowsTheCoverAndReportsClicks() throws Exception {
         SingleMaterialView view = new SingleMaterialView(activity, listener, ad(0));
         activity.setContentView(view);
-        await(() -> imageWidth(view.findViewById(R.id.single_image_ad_image)) == 5);
+        YdTests.await(() -> imageWidth(view.findViewById(R.id.single_image_ad_image)) == 64);
         view.findViewById(R.id.single_image_ad_container).performClick();
         assertEquals(1, listener.clicks);
     }

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
 
@@ -49,7 +51,7 @@ public class MediationTest {
         banner.requestBanner();
         banner.destroy();
         Thread.sleep(1500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(Mediation.TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(Mediation.TIMEOUT_MS, TimeUnit.MILLISECONDS);
         assertEquals(List.of(), recorder.events);
         assertEquals(0, banner.getECPM());
     }
