@@ -109,8 +109,11 @@ public class MgFlowManager {
                     }
                     parentGroup.addView(nativeAdView, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-                    // clickView is the caller's layout. It must not already have a parent, or
-                    // addView throws.
+                    // clickView is the caller's layout. A reload passes it again while the old
+                    // container still holds it, so it is detached first, like the media view.
+                    if (clickView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) clickView.getParent()).removeView(clickView);
+                    }
                     nativeAdView.addView(clickView, new FrameLayout.LayoutParams(width, height));
                     // clickView is registered as the click area of the self-rendered ad.
                     nativeAd.renderAdContainer(nativeAdView, clickView);

@@ -137,6 +137,12 @@ public class MgFlowManagerTest {
         info.prepare(prepareInfo);
         button.performClick();
         assertEquals(List.of("impressed", "clicked", "clicked"), events);
+
+        // A feed refresh: the same container and click view take the next ad.
+        MgNativeInfo first = info;
+        MgFlowManager.getInstance().loadFlow(activity, "mg_native_self", container, clickView, media, listener);
+        YdTests.await(() -> info != first);
+        assertSame(clickView, ((ViewGroup) container.getChildAt(0)).getChildAt(0));
     }
 
     @Test
