@@ -120,4 +120,24 @@ public class MangoAdaptersTest {
         showDialog(second::show);
         assertEquals(List.of("received", "show"), badIcon.events);
     }
+
+    @Test
+    public void failedConfigIsALoadError() throws Exception {
+        AdServer server = YdTests.initYd();
+        for (String slot : List.of("mg_splash", "mg_reward", "mg_interstitial")) {
+            server.override("/mango/config/mg_app/" + slot, null);
+        }
+        YdTests.Recorder splash = new YdTests.Recorder();
+        YdTests.Recorder reward = new YdTests.Recorder();
+        new YdSpread.Builder(activity).setKey("mg_splash").setSpreadListener(splash).build().requestSpread();
+        new YdVideo.Builder(activity).setKey("mg_reward").setVideoListener(reward).build().requestRewardVideo();
+        new YdInterstitial.Builder(activity).setKey("mg_interstitial").setInterstitialListener(recorder).build()
+                .requestInterstitial();
+        List<YdTests.Recorder> recorders = List.of(splash, reward, recorder);
+        YdTests.await(() -> recorders.stream().allMatch(each -> each.error != null));
+        for (YdTests.Recorder each : recorders) {
+            assertEquals(101, each.error.getCode());
+            assertTrue(each.error.getMsg(), each.error.getMsg().startsWith("no config for mg_app/"));
+        }
+    }
 }

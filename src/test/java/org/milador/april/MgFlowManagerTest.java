@@ -153,5 +153,16 @@ public class MgFlowManagerTest {
         YdTests.await(() -> !events.isEmpty());
         assertTrue(events.get(0), events.get(0).startsWith("load onAdFailed, code:1001,msg:"));
         assertEquals(0, container.getChildCount());
+
+        // A failed Mango config and an auction with no bid are the adapter's error 101.
+        server = YdTests.initYd();
+        server.override("/mango/config/mg_app/mg_native", null);
+        MgFlowManager.getInstance().loadFlow(activity, "mg_native", container, clickView, listener);
+        YdTests.await(() -> events.size() == 2);
+        assertEquals("load onAdFailed, code:101,msg:no config for mg_app/mg_native", events.get(1));
+        server.override("/mango/config/mg_app/mg_native", "{\"platforms\":[{\"platform\":\"ssp\",\"slot_id\":\"ssp_none\"}]}");
+        MgFlowManager.getInstance().loadFlow(activity, "mg_native", container, clickView, listener);
+        YdTests.await(() -> events.size() == 3);
+        assertEquals("load onAdFailed, code:101,msg:result.index", events.get(2));
     }
 }

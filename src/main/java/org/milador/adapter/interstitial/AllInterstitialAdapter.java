@@ -128,6 +128,9 @@ public class AllInterstitialAdapter extends CustomInterstitialAdapter {
             @Override
             public void callError(String message) {
                 SDKLogUtil.d(TAG, "callError: " + message);
+                if (mLoadListener != null) {
+                    mLoadListener.onAdLoadError(String.valueOf(101), message);
+                }
             }
         });
     }

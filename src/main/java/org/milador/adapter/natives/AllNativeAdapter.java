@@ -52,16 +52,18 @@ public class AllNativeAdapter extends CustomMixNativeHandler {
 
     @Override
     public void loadExpress(Context context, Map<String, Object> serverExtras, float expressViewWidth, float expressViewHeight) {
-        // The host is notified only when there is a winner whose adChip is a BaseNativeAd; any
-        // other outcome delivers nothing.
+        // The host gets the ad when there is a winner whose adChip is a BaseNativeAd; any other
+        // outcome is load error 101.
         loadCustomNetworkAd(context, serverExtras, () -> {
             if (winnerSource != null && winnerSource.adChip() != null) {
                 Object adChip = winnerSource.adChip();
                 if (adChip instanceof BaseNativeAd<?>) {
                     ydNativeAdBridge = new YdNativeAdBridge(context, (BaseNativeAd<?>) adChip);
                     onNativeAdLoaded(ydNativeAdBridge);
+                    return;
                 }
             }
+            onNativeAdLoadError(String.valueOf(101), "no native winner");
         });
     }
 
@@ -122,9 +124,11 @@ public class AllNativeAdapter extends CustomMixNativeHandler {
                 bidManager.requestMaxPriceAsync(requests, BidAdapterHelper.TIMEOUT, -1, result -> {
                     int index = result.index;
 
-                    // No error reaches the host on this path, and voidCallback is not run.
+                    // No winner is load error 101, as in the interstitial adapter; voidCallback is
+                    // not run.
                     if (index < 0) {
                         SDKLogUtil.d(TAG, "callAdConfig: 101 " + result.index);
+                        onNativeAdLoadError(String.valueOf(101), "result.index");
                         return;
                     }
 
@@ -143,7 +147,8 @@ public class AllNativeAdapter extends CustomMixNativeHandler {
 
             @Override
             public void callError(String message) {
-
+                SDKLogUtil.d(TAG, "callError: " + message);
+                onNativeAdLoadError(String.valueOf(101), message);
             }
         });
     }

@@ -64,8 +64,11 @@ class RewardConfigCallback implements ConfigInterface {
 
     @Override
     public void callError(String message) {
-        // Config errors are only logged. The load listener gets no error callback here.
+        // A config error is a load error 101 too, with the config's message.
         SDKLogUtil.d(adapter.TAG, "callError: " + message);
+        if (adapter.mLoadListener != null) {
+            adapter.mLoadListener.onAdLoadError(String.valueOf(101), message);
+        }
     }
 
 }

@@ -63,8 +63,11 @@ class SplashConfigCallback implements ConfigInterface {
 
     @Override
     public void callError(String message) {
-        // Only logged. The load listener is not told.
+        // A config error is a load error 101 too, with the config's message.
         SDKLogUtil.d(adapter.TAG, "callError: " + message);
+        if (adapter.mLoadListener != null) {
+            adapter.mLoadListener.onAdLoadError(String.valueOf(101), message);
+        }
     }
 
 }

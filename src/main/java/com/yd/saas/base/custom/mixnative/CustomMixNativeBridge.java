@@ -10,7 +10,8 @@ import com.yd.saas.base.custom.CustomAdapter;
 
 /**
  * Runs a custom mixed-native adapter as a YD native adapter: it loads the express ad of the
- * request's size; the loaded ad's bid becomes the eCPM and its events the request's.
+ * request's size; the loaded ad's bid becomes the eCPM and its events the request's, its failure
+ * the request's error.
  */
 public class CustomMixNativeBridge extends AdViewNativeAdapter implements BiddingResult {
     private final CustomMixNativeHandler custom;
@@ -43,6 +44,7 @@ public class CustomMixNativeBridge extends AdViewNativeAdapter implements Biddin
             setECPM(ad.getC2SBiddingECPM());
             onLoadedEvent();
         };
+        custom.failed = this::disposeError;
         custom.loadExpress(getContext(), CustomAdapter.serverExtras(getAdSource()), getWidth(), getHeight());
     }
 
