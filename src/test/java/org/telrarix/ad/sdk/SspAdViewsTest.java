@@ -43,6 +43,8 @@ import org.telrarix.ad.sdk.core.ssp.BaseAdListener;
 import org.telrarix.ad.sdk.core.ssp.StatisticsChip.ClickData;
 import org.telrarix.ad.sdk.vo.mgo.AdInfoDTO;
 
+import java.time.Duration;
+
 import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,13 @@ public class SspAdViewsTest {
         root.findViewById(R.id.iv_interstitial_close).performClick();
         assertEquals(1, listener.closes);
         assertFalse(dialog.isShowing());
+        // The CTA's pulse (2400 ms a round) ends with the dialog and then rests at its size.
+        View cta = root.findViewById(R.id.rl_interstitial_cta);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(1f, cta.getScaleX(), 0f);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import androidx.annotation.NonNull;
 import com.adn.dynamic.sdk.R;
 import com.bumptech.glide.Glide;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.telrarix.ad.sdk.callback.MaterialCallback;
@@ -162,8 +163,8 @@ public class InterstitialDialog extends Dialog {
         });
         // enlarge and shrink the call to action area
         rlInterstitialCta.setOnClickListener(v -> onClick());
-        // The pulse repeats forever. It starts even when the shake branch hides the CTA
-        // afterwards.
+        // The pulse repeats until the dialog is dismissed. It starts even when the shake branch
+        // hides the CTA afterwards.
         startHintAnimation(rlInterstitialCta);
         // shake area
         this.rlInterstitialShake = findViewById(R.id.rl_interstitial_shake);
@@ -273,8 +274,10 @@ public class InterstitialDialog extends Dialog {
         ExecutorUtils.SINGLE.execute(() -> {
             try {
                 URL iconUrl = new URL(AdInfoUtils.getAppIconUrl(this.adInfoDTO));
-                Bitmap logoBitmap = BitmapFactory.decodeStream(iconUrl.openStream());
-                chipHandler.post(() -> ivInterstitialLogo.setImageBitmap(logoBitmap));
+                try (InputStream iconStream = iconUrl.openStream()) {
+                    Bitmap logoBitmap = BitmapFactory.decodeStream(iconStream);
+                    chipHandler.post(() -> ivInterstitialLogo.setImageBitmap(logoBitmap));
+                }
             } catch (Exception ex) {
                 LogUtils.e(ex.getMessage());
             }
@@ -350,9 +353,9 @@ public class InterstitialDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Restarting the finished set from its own end callback repeats the pulse with no
-                // end. Nothing in this class cancels it.
-                if (null != animator) {
+                // Restarting the finished set from its own end callback repeats the pulse while
+                // the dialog shows; after dismiss it stops.
+                if (null != animator && isShowing()) {
                     animator.start();
                 }
             }
