@@ -131,12 +131,15 @@ public class SspAdViewsTest {
         root.findViewById(R.id.iv_interstitial_close).performClick();
         assertEquals(1, listener.closes);
         assertFalse(dialog.isShowing());
-        // The CTA's pulse (2400 ms a round) ends with the dialog and then rests at its size.
+        // The CTA's pulse (2400 ms a round) and the gift's turning end with the dialog.
         View cta = root.findViewById(R.id.rl_interstitial_cta);
+        View giftBackground = root.findViewById(R.id.iv_test_ad_close_bg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        float turn = giftBackground.getRotation();
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(1f, cta.getScaleX(), 0f);
+            assertEquals(turn, giftBackground.getRotation(), 0f);
         }
     }
 

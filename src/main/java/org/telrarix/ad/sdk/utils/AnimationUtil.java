@@ -30,13 +30,18 @@ public class AnimationUtil {
     }
 
     /**
-     * Turns the view round and round, one turn every 3 seconds, without end.
+     * Turns the view round and round, one turn every 3 seconds, until the view leaves its window.
      */
     public static void playInfiniteRotateAnimation(View view) {
         ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotation.setDuration(3000);
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
+        rotation.addUpdateListener(animation -> {
+            if (!view.isAttachedToWindow()) {
+                animation.cancel();
+            }
+        });
         rotation.start();
     }
 }
