@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -36,7 +37,6 @@ import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -51,7 +51,6 @@ import org.milador.april.interfaces.OnSplashAdListener;
  * flight, and it always ends through sendResult, which replies once and then clears state.
  */
 public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
-    public static final Companion INSTANCE = new Companion(null);
     /**
      * The Dart side must open a MethodChannel with this exact name, or calls never reach this
      * handler.
@@ -102,7 +101,7 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
             switch (method) {
                 case "initialize":
                     // A missing appId becomes empty, which initialize answers as failed.
-                    String appId = (String) call.argument("appId");
+                    String appId = call.argument("appId");
                     if (appId == null) {
                         appId = "";
                     }
@@ -194,15 +193,15 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
 
     public final void loadSplash(MethodCall call, MethodChannel.Result result) {
         Activity currentActivity = activity;
-        String newAppId = (String) call.argument("appId");
+        String newAppId = call.argument("appId");
         if (newAppId == null) {
             newAppId = "";
         }
-        String adUnitId = (String) call.argument("adUnitId");
+        String adUnitId = call.argument("adUnitId");
         if (adUnitId == null) {
             adUnitId = "";
         }
-        Integer timeoutSeconds = (Integer) call.argument("timeoutSeconds");
+        Integer timeoutSeconds = call.argument("timeoutSeconds");
         // The splash timeout defaults to 3 seconds when Dart sends none.
         int timeoutValue = timeoutSeconds != null ? timeoutSeconds : 3;
         logDebug("loadSplash request={appId=" + newAppId + ",adUnitId=" + adUnitId + ",timeoutSeconds=" + timeoutValue + "}");
@@ -219,11 +218,11 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         // When either call returns false it has already answered result, so nothing more is sent.
         if (ensureInitialized(newAppId, result) && beginRequest(result, timeoutValue)) {
             FrameLayout container = new FrameLayout(currentActivity);
-            // -1 is opaque white for the colour and MATCH_PARENT for both layout dimensions.
-            container.setBackgroundColor(-1);
+            container.setBackgroundColor(Color.WHITE);
             // Added over the existing content and kept in splashLayout so clearState can detach
             // it.
-            currentActivity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+            currentActivity.addContentView(container, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             splashLayout = container;
             try {
                 // The SDK listener is implemented through a dynamic proxy and the SDK is driven by reflection
@@ -252,23 +251,23 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
 
     private final void showRewardVideo(MethodCall call, MethodChannel.Result result) {
         Activity currentActivity = activity;
-        String newAppId = (String) call.argument("appId");
+        String newAppId = call.argument("appId");
         if (newAppId == null) {
             newAppId = "";
         }
-        String adUnitId = (String) call.argument("adUnitId");
+        String adUnitId = call.argument("adUnitId");
         if (adUnitId == null) {
             adUnitId = "";
         }
-        String userId = (String) call.argument("userId");
+        String userId = call.argument("userId");
         if (userId == null) {
             userId = "";
         }
-        String customData = (String) call.argument("customData");
+        String customData = call.argument("customData");
         if (customData == null) {
             customData = "";
         }
-        Integer timeoutSeconds = (Integer) call.argument("timeoutSeconds");
+        Integer timeoutSeconds = call.argument("timeoutSeconds");
         // The reward video timeout defaults to 30 seconds.
         int timeoutValue = timeoutSeconds != null ? timeoutSeconds : 30;
         logDebug("loadRewardVideo request={appId=" + newAppId + ",adUnitId=" + adUnitId + ",userId=" + userId + ",customData=" + customData + ",timeoutSeconds=" + timeoutValue + "}");
@@ -342,13 +341,12 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
     public final void initSdk(Context context, String appId) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Object builder = YdParamConfig.Builder.class.getDeclaredConstructor().newInstance();
         // Every data collection switch is turned off except the IP one
-        Iterator iterator = CollectionsKt.listOf(new String[]{
+        Iterator<String> iterator = CollectionsKt.listOf(new String[]{
                 "setCanUseBootID", "setCanUseSSID", "setCanUseAndroid", "setCanUseMac",
                 "setCanUseIMEI", "setCanUseIMSI", "setCanUseLocation", "setCanUseOaid",
                 "setCanUseSensor"}).iterator();
         while (iterator.hasNext()) {
-            Method method = YdParamConfig.Builder.class.getMethod(
-                    (String) iterator.next(), Boolean.TYPE);
+            Method method = YdParamConfig.Builder.class.getMethod(iterator.next(), Boolean.TYPE);
             method.invoke(builder, false);
         }
         // This is the one switch left on, matching ip=true in the initialize log line.
@@ -384,12 +382,11 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         String processName;
         // Application.getProcessName exists from API 28. Older versions search the running
         // processes for this pid.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         } else {
-            Object systemService = context.getSystemService("activity");
-            ActivityManager manager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
-            ActivityManager activityManager = manager;
+            Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
             if (activityManager == null) {
                 processName = null;
             } else {
@@ -397,25 +394,22 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
                 if (processes == null) {
                     processName = null;
                 } else {
-                    Iterator it = processes.iterator();
-                    Object found;
+                    Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();
+                    ActivityManager.RunningAppProcessInfo found;
                     while (true) {
                         if (!it.hasNext()) {
                             found = null;
                             break;
                         }
                         found = it.next();
-                        ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) found;
-                        int pid = android.os.Process.myPid();
-                        if (info.pid == pid) {
+                        if (found.pid == android.os.Process.myPid()) {
                             break;
                         }
                     }
-                    ActivityManager.RunningAppProcessInfo current = (ActivityManager.RunningAppProcessInfo) found;
-                    if (current == null) {
+                    if (found == null) {
                         processName = null;
                     } else {
-                        processName = current.processName;
+                        processName = found.processName;
                     }
                 }
             }
@@ -431,9 +425,7 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
     /**
      * Routes OnSplashAdListener calls by method name. Names not listed are only logged.
      */
-    public static final Object handleSplashCallback(MangoAdsPlugin mangoAdsPlugin, FrameLayout frameLayout, Object proxy, java.lang.reflect.Method method, Object[] args) {
-        MangoAdsPlugin plugin = mangoAdsPlugin;
-
+    public static final Object handleSplashCallback(MangoAdsPlugin plugin, FrameLayout frameLayout, Object proxy, Method method, Object[] args) {
         plugin.logDebug("loadSplash callback={method=" + method.getName() + ",args=" + (args != null ? Arrays.toString(args) : null) + "}");
         String name = method.getName();
         if (name != null) {
@@ -466,7 +458,7 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         return null;
     }
 
-    public static final Object handleRewardVideoCallback(MangoAdsPlugin plugin, Object proxy, java.lang.reflect.Method method, Object[] args) {
+    public static final Object handleRewardVideoCallback(MangoAdsPlugin plugin, Object proxy, Method method, Object[] args) {
         plugin.logDebug("loadRewardVideo callback={method=" + method.getName() + ",args=" + (args != null ? Arrays.toString(args) : null) + "}");
         String methodName = method.getName();
         if (methodName != null) {
@@ -545,11 +537,10 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
             return false;
         }
         pendingResult = result;
-        Runnable task = () -> {
+        timeoutTask = () -> {
             sendResult(failedResult("Mango 广告加载超时"));
         };
-        timeoutTask = task;
-        mainHandler.postDelayed(task, ((long) RangesKt.coerceAtLeast(timeoutSeconds, 1)) * 1000L);
+        mainHandler.postDelayed(timeoutTask, RangesKt.coerceAtLeast(timeoutSeconds, 1) * 1000L);
         return true;
     }
 
@@ -586,12 +577,10 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         }
         timeoutTask = null;
         if (splashLayout != null) {
-            View view = splashLayout;
-            ViewParent parent = view.getParent();
-            ViewGroup group = parent instanceof ViewGroup ? (ViewGroup) parent : null;
-            ViewGroup parentGroup = group;
+            ViewParent parent = splashLayout.getParent();
+            ViewGroup parentGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
             if (parentGroup != null) {
-                parentGroup.removeView(view);
+                parentGroup.removeView(splashLayout);
             }
         }
         splashLayout = null;
@@ -648,8 +637,7 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         }
         String message = current.getMessage();
         if (message == null) {
-            String simpleName = current.getClass().getSimpleName();
-            return simpleName;
+            return current.getClass().getSimpleName();
         }
         return message;
     }
@@ -661,18 +649,9 @@ public final class MangoAdsPlugin implements FlutterPlugin, MethodChannel.Method
         if (context == null) {
             return;
         }
-        // Only log in debuggable builds (ApplicationInfo.FLAG_DEBUGGABLE)
-        if ((context.getApplicationInfo().flags & 2) != 0) {
+        // Only log in debuggable builds
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Log.d(LOG_TAG, message);
-        }
-    }
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        public Companion() {
         }
     }
 }
