@@ -52,7 +52,6 @@ public final class MainActivity extends FlutterActivity {
     public final String taobaoTradeChannel = "com.daltetor.chat/taobao_trade";
     public final String pushChannel = "com.daltetor.push/channel";
     public static volatile boolean lifecycleCallbacksRegistered;
-    public static final Companion Companion = new Companion();
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -111,7 +110,7 @@ public final class MainActivity extends FlutterActivity {
         Intrinsics.checkNotNullParameter(result, "result");
         if (Intrinsics.areEqual(call.method, "setBadge")) {
             // A missing count is sent as 0.
-            Integer countArg = (Integer) call.argument("count");
+            Integer countArg = call.argument("count");
             int count = countArg != null ? countArg.intValue() : 0;
             Uri uri = activity.getBadgeUri();
             // Devices without a known badge provider get false, not an error, so Dart can treat
@@ -207,33 +206,22 @@ public final class MainActivity extends FlutterActivity {
         Intrinsics.checkNotNullParameter(result, "result");
         String method = call.method;
         if (method != null) {
-            // Dispatch runs on the string hash, then equals. Renaming a method means changing both
-            // the case constant and the literal. A hash that matches with a different name falls
-            // through to notImplemented.
-            switch (method.hashCode()) {
-                case 871091088:
-                    if (method.equals("initialize")) {
-                        String vendor = VendorPushFacade.initialize(activity.getApplicationContext());
-                        Intrinsics.checkNotNullExpressionValue(vendor, "initialize(...)");
-                        // supported is false only when initialize reports the vendor "UNKNOWN".
-                        Map vendorInfo = MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("supported", !Intrinsics.areEqual(vendor, "UNKNOWN")));
-                        result.success(vendorInfo);
-                        return;
-                    }
-                    break;
-                case 1778339890:
-                    if (method.equals("getInitialPushEvent")) {
-                        Object initialEvent = VendorPushFacade.consumeInitialEvent(activity.getApplicationContext());
-                        result.success(initialEvent);
-                        return;
-                    }
-                    break;
-                case 1907119473:
-                    if (method.equals("clearDeliveredNotifications")) {
-                        VendorPushFacade.clearDeliveredNotifications(activity.getApplicationContext());
-                        result.success(null);
-                        return;
-                    }
+            switch (method) {
+                case "initialize":
+                    String vendor = VendorPushFacade.initialize(activity.getApplicationContext());
+                    Intrinsics.checkNotNullExpressionValue(vendor, "initialize(...)");
+                    // supported is false only when initialize reports the vendor "UNKNOWN".
+                    Map vendorInfo = MapsKt.mapOf(TuplesKt.to("vendor", vendor), TuplesKt.to("supported", !Intrinsics.areEqual(vendor, "UNKNOWN")));
+                    result.success(vendorInfo);
+                    return;
+                case "getInitialPushEvent":
+                    Object initialEvent = VendorPushFacade.consumeInitialEvent(activity.getApplicationContext());
+                    result.success(initialEvent);
+                    return;
+                case "clearDeliveredNotifications":
+                    VendorPushFacade.clearDeliveredNotifications(activity.getApplicationContext());
+                    result.success(null);
+                    return;
             }
         }
 
@@ -246,7 +234,7 @@ public final class MainActivity extends FlutterActivity {
         if (!Intrinsics.areEqual(call.method, "openTaobaoTrade")) {
             result.notImplemented();
         } else {
-            String url = (String) call.argument("url");
+            String url = call.argument("url");
             activity.openTaobaoTradePage(url, result);
         }
     }
@@ -254,12 +242,11 @@ public final class MainActivity extends FlutterActivity {
     // Requests arriving before the SDK is ready are queued and opened once initialization succeeds.
     public final void openTaobaoTradePage(String url, final MethodChannel.Result result) {
         // A null url becomes "", which fails the check below and is answered with INVALID_URL.
-        String trimmedUrl = url != null ? StringsKt.trim(url).toString() : null;
-        if (trimmedUrl == null) {
-            trimmedUrl = "";
+        String normalizedUrl = url != null ? StringsKt.trim(url).toString() : null;
+        if (normalizedUrl == null) {
+            normalizedUrl = "";
         }
 
-        String normalizedUrl = trimmedUrl;
         if (!this.isValidHttpsUrl(normalizedUrl)) {
             result.error("INVALID_URL", "\u6dd8\u5b9d\u63a8\u5e7f\u94fe\u63a5\u5fc5\u987b\u662f\u6709\u6548\u7684 HTTPS \u5730\u5740", null);
         } else {
@@ -522,8 +509,7 @@ public final class MainActivity extends FlutterActivity {
                             // Only a fixed positive height is grown. wrap_content and match_parent
                             // are negative and already adapt to the new padding.
                             if (layoutParams != null && layoutParams.height > 0) {
-                                int height = layoutParams.height;
-                                layoutParams.height = height + delta;
+                                layoutParams.height += delta;
                                 titleView.setLayoutParams(layoutParams);
                             }
                         }
@@ -536,7 +522,7 @@ public final class MainActivity extends FlutterActivity {
             int topInset;
             // API 30 and up read the status bar insets by type. Older versions use the system
             // window top inset.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Insets statusBarInsets;
                 if (insets != null) {
                     statusBarInsets = insets.getInsets(WindowInsets.Type.statusBars());
@@ -564,11 +550,6 @@ public final class MainActivity extends FlutterActivity {
             // Returns 0 when the platform dimension does not exist, which leaves the title
             // untouched.
             return resourceId == 0 ? 0 : activity.getResources().getDimensionPixelSize(resourceId);
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
         }
     }
 }
