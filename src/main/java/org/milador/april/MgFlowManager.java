@@ -55,13 +55,14 @@ public class MgFlowManager {
     }
 
     public void loadFlow(final Context context, final String flowId, ViewGroup parentGroup, View clickView, OnNativeLoadAdListener adLoadListener) {
-        // Without a media container, a self-rendered media view is not attached anywhere. Sizes of
-        // -1 equal MATCH_PARENT.
-        loadFlow(context, flowId, parentGroup, clickView, null, -1, -1, adLoadListener);
+        // Without a media container, a self-rendered media view is not attached anywhere.
+        loadFlow(context, flowId, parentGroup, clickView, null,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, adLoadListener);
     }
 
     public void loadFlow(final Context context, final String flowId, ViewGroup parentGroup, View clickView, @Nullable ViewGroup mediaParentGroup, OnNativeLoadAdListener adLoadListener) {
-        loadFlow(context, flowId, parentGroup, clickView, mediaParentGroup, -1, -1, adLoadListener);
+        loadFlow(context, flowId, parentGroup, clickView, mediaParentGroup,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, adLoadListener);
     }
 
     /**
@@ -153,17 +154,17 @@ public class MgFlowManager {
     }
 
     /**
-     * Static entry that delegates to the instance method getload.
+     * Static entry that delegates to the instance method wrapNativeAd.
      */
     public static MgNativeInfo createNativeInfo(MgFlowManager mgFlowManager, NativeAd nativeAd, NativeAdView nativeAdView, View clickView, View mediaView) {
-        return mgFlowManager.getload(nativeAd, nativeAdView, clickView, mediaView);
+        return mgFlowManager.wrapNativeAd(nativeAd, nativeAdView, clickView, mediaView);
     }
 
     /**
      * Material and app info are read once here, and every getter forwards to them. adView is the
      * clickView, used as the fallback click area in prepare.
      */
-    private MgNativeInfo getload(NativeAd nativeAd, NativeAdView nativeAdView, View adView, @Nullable final View selfRenderMediaView) {
+    private MgNativeInfo wrapNativeAd(NativeAd nativeAd, NativeAdView nativeAdView, View adView, @Nullable final View selfRenderMediaView) {
         final NativeMaterial nativeMaterial = nativeAd.getAdMaterial();
         final NativeAdAppInfo nativeAdAppInfo = nativeAd.getAdMaterial().getAdAppInfo();
         return new MgNativeInfo() {
@@ -238,7 +239,7 @@ public class MgFlowManager {
 
                     @Override
                     public ClickEvent getPrivacyClick() {
-                        return (org.milador.april.interfaces.NativeAdAppInfo.ClickEvent) nativeAdAppInfo.getPrivacyClick();
+                        return (ClickEvent) nativeAdAppInfo.getPrivacyClick();
                     }
 
                     @Override
@@ -358,7 +359,7 @@ public class MgFlowManager {
 
                     // Progress ticks are not forwarded.
                     @Override
-                    public void onAdVideoProgress(NativeAdView nativeAdView,long l) {
+                    public void onAdVideoProgress(NativeAdView nativeAdView,long progress) {
                     }
 
                     @Override
