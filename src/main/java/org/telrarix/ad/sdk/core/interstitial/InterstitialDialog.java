@@ -61,7 +61,7 @@ public class InterstitialDialog extends Dialog {
     ImageView ivInterstitialClose;
     RelativeLayout rlInterstitialCta;
     RelativeLayout rlInterstitialAdInfo;
-    RelativeLayout rlInterstitialAtaA;
+    RelativeLayout rlInterstitialCtaA;
     RelativeLayout rlInterstitialShake;
     ImageView ivInterstitialLogo;
     TextView tvInterstitialAdName;
@@ -107,7 +107,7 @@ public class InterstitialDialog extends Dialog {
             window.setAttributes(layoutParams);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        this.rl_interstitial_base = (RelativeLayout)findViewById(R.id.rl_interstitial_base);
+        this.rl_interstitial_base = findViewById(R.id.rl_interstitial_base);
         View view = findViewById(R.id.iv_interstitial_ad);
         if (view != null) {
             // Clips the ad image to its outline so the image follows the background's shape.
@@ -147,11 +147,11 @@ public class InterstitialDialog extends Dialog {
             tvInterstitialAdVersion.setVisibility(View.GONE);
         }
         // click interstitial-cta-a
-        this.rlInterstitialAtaA = findViewById(R.id.rl_interstitial_cta_a);
+        this.rlInterstitialCtaA = findViewById(R.id.rl_interstitial_cta_a);
         // Touch tracking is bound here so the click handler below can read click data from this
         // view.
-        StatisticsChip.bindTouchTracker(rlInterstitialAtaA);
-        rlInterstitialAtaA.setOnClickListener(v -> {
+        StatisticsChip.bindTouchTracker(rlInterstitialCtaA);
+        rlInterstitialCtaA.setOnClickListener(v -> {
             // This path sends the tracked touch data, while onClick sends the shake-filled
             // clickData.
             StatisticsChip.ClickData data = StatisticsChip.getClickDataFromView(v);
@@ -205,7 +205,7 @@ public class InterstitialDialog extends Dialog {
             if (isContextDestroyed()) {
                 return;
             }
-            MaterialLayout materialLayout = (MaterialLayout)findViewById(R.id.native_image_ad_material);
+            MaterialLayout materialLayout = findViewById(R.id.native_image_ad_material);
             materialLayout.render(superAdListener, adInfoDTO, materialLayout, buildMaterialCallback());
             ImageView ivTestAdClose = findViewById(R.id.iv_test_ad_close);
             // Tapping this animated icon reports an ad click through onClick. It does not close

@@ -27,10 +27,10 @@ public class RightMaterialView extends RelativeLayout {
         rightImageAdContainer.setOnClickListener(view -> {
             superAdListener.clicks();
         });
-        TextView leftImageAdTitle = findViewById(R.id.right_image_ad_title);
-        leftImageAdTitle.setText(AdInfoUtils.appName(adInfoDTO));
-        TextView leftImageAdDescription = findViewById(R.id.right_image_ad_description);
-        leftImageAdDescription.setText(AdInfoUtils.getAdTitle(adInfoDTO));
+        TextView rightImageAdTitle = findViewById(R.id.right_image_ad_title);
+        rightImageAdTitle.setText(AdInfoUtils.appName(adInfoDTO));
+        TextView rightImageAdDescription = findViewById(R.id.right_image_ad_description);
+        rightImageAdDescription.setText(AdInfoUtils.getAdTitle(adInfoDTO));
         // Deferred until after layout, because the container width is 0 while the constructor
         // runs.
         post(() -> {
