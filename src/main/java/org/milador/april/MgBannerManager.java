@@ -46,7 +46,7 @@ public class MgBannerManager {
         // bannerAdListener is called without a null check, so it must not be null.
         ydBanner = new YdBanner.Builder(context).setKey(bannerId).setExpressWidth(width).setExpressHeight(height).setBannerListener(new AdViewBannerListener() {
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String key) {
                 bannerAdListener.onClick();
             }
 

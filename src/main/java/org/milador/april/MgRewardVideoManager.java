@@ -43,7 +43,7 @@ public class MgRewardVideoManager {
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String key) {
             }
 
             @Override

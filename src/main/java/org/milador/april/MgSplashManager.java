@@ -43,7 +43,7 @@ public class MgSplashManager {
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String key) {
                 splashAdListener.onClick();
             }
 

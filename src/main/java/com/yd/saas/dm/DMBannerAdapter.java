@@ -58,19 +58,19 @@ public class DMBannerAdapter extends AdViewBannerAdapter implements BiddingResul
 
     @Override
     public void handle(Activity activity) {
-        DmAdManagerHolder.init(getContext(), getAppId(), b -> {
+        DmAdManagerHolder.init(getContext(), getAppId(), status -> {
             // The load goes ahead only when initialisation hands back Boolean.TRUE; false or null
             // ends it with no error reported.
-            if (b!= Boolean.TRUE){
+            if (status != Boolean.TRUE) {
                 return;
             }
 
             DMAdConfig adConfig = new DMAdConfig().setRequestId(getAdSource().req_id).setCodeId(getPosId());
             DMAdSdk.getInstance().loadBannerAdTemplate(activity, adConfig, new DMLoadTemplateAdListener() {
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String message) {
                     // SDK load failures are reported as 20412 with the SDK's own code and message.
-                    disposeError(YdError.create(20412, i, s));
+                    disposeError(YdError.create(20412, code, message));
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class DMBannerAdapter extends AdViewBannerAdapter implements BiddingResul
                         }
 
                         @Override
-                        public void onItemClick(int i, String s) {
+                        public void onItemClick(int position, String reason) {
                             Log.d(TAG, "onItemClick");
                             onClosedEvent();
                         }
@@ -130,8 +130,8 @@ public class DMBannerAdapter extends AdViewBannerAdapter implements BiddingResul
                         }
 
                         @Override
-                        public void onRenderFail(int i, String s) {
-                            disposeError(YdError.create(20412, i, s));
+                        public void onRenderFail(int code, String message) {
+                            disposeError(YdError.create(20412, code, message));
                         }
                     });
                     dmTemplateAd.startRender();

@@ -31,11 +31,11 @@ public class DMVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
      * always use BUY_THROUGH_OTHER_CHANNEL, and winPrice and token are not passed on.
      */
     @Override
-    public void biddingResult(boolean todo, int price, int winPrice, int token) {
+    public void biddingResult(boolean success, int price, int winPrice, int token) {
         if (mRewardAd == null) {
             return;
         }
-        if (todo) {
+        if (success) {
             mRewardAd.biddingSuccess(price);
         } else {
             mRewardAd.biddingFailed(price, DMAdBiddingCode.BUY_THROUGH_OTHER_CHANNEL);
@@ -58,10 +58,10 @@ public class DMVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
 
     @Override
     public void handle(Activity activity) {
-        DmAdManagerHolder.init(getContext(), getAppId(), b -> {
+        DmAdManagerHolder.init(getContext(), getAppId(), status -> {
             // The load goes ahead only when initialisation hands back Boolean.TRUE; anything else
             // ends it with no error reported.
-            if (b!= Boolean.TRUE){
+            if (status != Boolean.TRUE) {
                 return;
             }
             // If the builder gives no user id, an empty string is sent.
@@ -79,8 +79,8 @@ public class DMVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
                 }
 
                 @Override
-                public void onLoadFail(int i, String s) {
-                    disposeError(YdError.create(20412, i, s));
+                public void onLoadFail(int code, String message) {
+                    disposeError(YdError.create(20412, code, message));
                 }
 
                 @Override
@@ -108,8 +108,8 @@ public class DMVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
                 }
 
                 @Override
-                public void onRenderFail(int i, String s) {
-                    disposeError(YdError.create(20412, i, s));
+                public void onRenderFail(int code, String message) {
+                    disposeError(YdError.create(20412, code, message));
                 }
             });
         });
@@ -157,7 +157,7 @@ public class DMVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
                 }
 
                 @Override
-                public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                public void onRewardArrived(boolean rewardValid, int rewardType, Bundle extra) {
                     Log.d(TAG, "onRewardArrived");
                 }
 

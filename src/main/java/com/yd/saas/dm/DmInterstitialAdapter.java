@@ -38,10 +38,10 @@ public class DmInterstitialAdapter extends AdViewInterstitialAdapter implements 
 
     @Override
     public void handle(Activity activity) {
-        DmAdManagerHolder.init(getContext(), getAppId(), b -> {
+        DmAdManagerHolder.init(getContext(), getAppId(), status -> {
             // The load goes ahead only when initialisation hands back Boolean.TRUE; anything else
             // ends it with no error reported.
-            if (b!= Boolean.TRUE){
+            if (status != Boolean.TRUE) {
                 return;
             }
             // Inside the anonymous listeners, this means the listener, so thiz names the adapter.

@@ -44,10 +44,10 @@ public class DmSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
 
         LogcatUtil.d(TAG, "handle");
 
-        DmAdManagerHolder.init(getContext(), getAppId(), b -> {
+        DmAdManagerHolder.init(getContext(), getAppId(), status -> {
             // The load goes ahead only when initialisation hands back Boolean.TRUE; anything else
             // ends it with no error reported.
-            if (b!= Boolean.TRUE){
+            if (status != Boolean.TRUE) {
                 return;
             }
             String posId = this.getPosId();
@@ -101,7 +101,7 @@ public class DmSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                         }
 
                         @Override
-                        public void onAdClose(int i) {
+                        public void onAdClose(int type) {
                             LogcatUtil.d(TAG, "onAdClose");
                             onClosedEvent();
                         }
